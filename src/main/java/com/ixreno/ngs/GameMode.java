@@ -1,0 +1,8 @@
+package com.ixreno.ngs;
+
+/**
+ * CLASSIC plays stored stages; ROYAL and TIMEATTACK generate fields per level.
+ */
+enum GameMode {
+	CLASSIC, ROYAL, TIMEATTACK
+}
