@@ -10,7 +10,7 @@ import android.util.AttributeSet;
  * wide.
  */
 class Colorbar extends SimpleView {
-	Paint p;
+	Paint paint;
 	public Colorbar(Context context) {
 		super(context);
 	}
@@ -26,13 +26,13 @@ class Colorbar extends SimpleView {
 	@Override
 	protected void init() {
 		super.init();
-		p = new Paint();
+		paint = new Paint();
 	}
 
 	@Override
 		public void onDraw(Canvas c) {
 			// max must be set above zero before drawing or calling getDrawWidth.
-			c.drawRect(0, 0, (float) (width * now) / max, getHeight(), p);
+			c.drawRect(0, 0, (float) (width * now) / max, getHeight(), paint);
 	}
 
 	/**
