@@ -468,6 +468,7 @@ public class UIManager
 			{
 				if(tutorialImageResID == R.drawable.tu_classic0)
 				{
+					presentWindow.setActive(true);
 					endTutorial();
 				}
 			}
@@ -629,6 +630,7 @@ public class UIManager
 		tutorialView = null;
 		tutorialImageResID = 0;
 		tutorial = false;
+		setMenuEnabled(true);
 		
 		new Thread(new Runnable()
 		{
