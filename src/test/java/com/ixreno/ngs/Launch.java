@@ -60,7 +60,6 @@ final class Launch
 		{
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			idle(50);
-			SystemClock.sleep(0);
 			try { Thread.sleep(5); } catch(InterruptedException e) { }
 		}
 	}

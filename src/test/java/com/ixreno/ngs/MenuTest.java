@@ -2,6 +2,7 @@ package com.ixreno.ngs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,7 @@ public class MenuTest
 		assertEquals(View.VISIBLE, license.getVisibility());
 		Launch.tap(license);
 		assertEquals(View.GONE, license.getVisibility());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		Launch.tap(panel.getChildAt(7));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
