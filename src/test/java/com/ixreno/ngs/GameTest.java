@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,7 +174,7 @@ public class GameTest
 
 		tool(0);
 		tool(0);
-		assertTrue(java.util.Arrays.deepEquals(before, board()));
+		assertTrue(Arrays.deepEquals(before, board()));
 		assertEquals("5", game.lblRemain.getText());
 		assertTrue(game.btnPlus.isEnabled());
 		assertFalse(game.btnUndo.isEnabled());
@@ -282,6 +284,18 @@ public class GameTest
 		assertEquals("noname", Launch.game().royalScoreData.get(0).name);
 	}
 
+	/** Cancelling the name dialog with no name known leaves the game as "noname". */
+	@Test
+	public void cancelledNameIsNoname()
+	{
+		startMenuGame(1, 0);
+		game.score = 300;
+		game.lifebar.set(1);
+		answerName(null);
+		assertEquals("noname", game.name);
+		assertEquals("noname", Launch.game().royalScoreData.get(0).name);
+	}
+
 	/** The ranking stays sorted, highest first, and keeps the top 10; a tie with the last is dropped. */
 	@Test
 	public void rankingKeepsTopTen()
@@ -294,7 +308,7 @@ public class GameTest
 			game.score = score;
 			Launch.game().inputScore();
 		}
-		java.util.ArrayList<Score> ranking = Launch.game().royalScoreData;
+		ArrayList<Score> ranking = Launch.game().royalScoreData;
 		assertEquals(10, ranking.size());
 		for(int idx = 0; idx < 10; idx++)
 			assertEquals(1100 - idx * 100, ranking.get(idx).score);
