@@ -40,11 +40,17 @@ public class GameTest
 		game = (GameWindow) field.get(Launch.ui());
 	}
 
+	/** The classic menu's current page of stage buttons. */
+	ViewGroup stages()
+	{
+		return (ViewGroup) ((PageLayout) ((ViewGroup) menu.getChildAt(2)).getChildAt(0)).getChildAt(1);
+	}
+
 	/** Opens the classic menu and starts stage number (1-based, first page). */
 	void playStage(int number)
 	{
 		Launch.tap(menu.getChildAt(1));
-		ViewGroup now = (ViewGroup) ((PageLayout) ((ViewGroup) menu.getChildAt(2)).getChildAt(0)).getChildAt(1);
+		ViewGroup now = stages();
 		Launch.tap(now.getChildAt(number - 1));
 		Launch.tap(now.getChildAt(number - 1));
 		Launch.waitFor(() -> game.btnOut.isEnabled());
@@ -122,13 +128,13 @@ public class GameTest
 		Launch.tap(game.toolPanel);
 		Launch.tap(game.toolPanel);
 		Launch.waitFor(() -> game.mainView.getVisibility() == View.GONE);
-		ViewGroup now = (ViewGroup) ((PageLayout) ((ViewGroup) menu.getChildAt(2)).getChildAt(0)).getChildAt(1);
+		ViewGroup now = stages();
 		assertTrue(((ClassicMenu.StageButton) now.getChildAt(0)).clear);
 		assertFalse(((ClassicMenu.StageButton) now.getChildAt(1)).clear);
 
 		start();
 		Launch.tap(menu.getChildAt(1));
-		now = (ViewGroup) ((PageLayout) ((ViewGroup) menu.getChildAt(2)).getChildAt(0)).getChildAt(1);
+		now = stages();
 		assertTrue(((ClassicMenu.StageButton) now.getChildAt(0)).clear);
 	}
 
