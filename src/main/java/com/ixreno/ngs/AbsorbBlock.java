@@ -32,7 +32,7 @@ class AbsorbBlock {
 			verts = new float[]{x2, y1, x1, y1, x1, y2, x2, y1, x2, y2, x1, y2};
 		}
 		else {
-			verts = new float[]{x1, y1, x1, y2, x2, y2, x1, y1, x2, y1, x2, y2};
+			verts = new float[]{x1, y1, x2, y1, x2, y2, x1, y1, x1, y2, x2, y2};
 		}
 		// All twelve entries always get the same colour.
 		colors = new int[12];

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -224,6 +225,34 @@ public class GameTest
 		start();
 		assertEquals("ace", game.name);
 		assertEquals(score, Launch.game().royalScoreData.get(0).score);
+	}
+
+	/**
+	 * A block right of its target (a cell right of the life bar's end) keeps its shape while it is
+	 * absorbed: in every frame each corner stands on the line from its start to (target, 0).
+	 */
+	@Test
+	public void absorbBlockRightOfTarget()
+	{
+		AbsorbBlock block = new AbsorbBlock(300, 400, 100, 200, 0, false);
+		float[] start = block.verts.clone();
+		ArrayList<float[]> frames = new ArrayList<float[]>();
+		Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback()
+		{
+			@Override
+			public void doFrame(long time)
+			{
+				frames.add(block.verts.clone());
+				if(!block.end)
+					Choreographer.getInstance().postFrameCallback(this);
+			}
+		});
+		Launch.waitFor(() -> block.end);
+		assertTrue(frames.size() > 40);
+		// With target 0, a corner on its way stands at start * (1 - f) in x and y alike.
+		for(float[] verts : frames)
+			for(int slot = 0; slot < 12; slot += 2)
+				assertEquals(verts[slot] / start[slot], verts[slot + 1] / start[slot + 1], 0.001);
 	}
 
 	/**
