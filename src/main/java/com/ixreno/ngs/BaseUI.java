@@ -102,8 +102,10 @@ public class BaseUI {
 
 		Bitmap newBitmap = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, true);
 
-		// Only the returned bitmap is meant to stay in use; the full-size decode is recycled.
-		temp.recycle();
+		// Only the returned bitmap is meant to stay in use; the full-size decode is recycled, unless
+		// createBitmap handed it back as the result (same size, no scale).
+		if(newBitmap != temp)
+			temp.recycle();
 		return newBitmap;
 	}
 }

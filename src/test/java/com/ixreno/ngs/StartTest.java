@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,17 @@ public class StartTest
 		{
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** On a screen of the virtual size itself (720x1280) the pictures keep their size and draw. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void launchOnVirtualSizeScreen()
+	{
+		MainActivity activity = Launch.start(false);
+		assertEquals(Screen.VIRTUAL_WIDTH, Screen.width);
+		assertEquals(Screen.VIRTUAL_HEIGHT, Screen.height);
+		View screen = activity.getWindow().getDecorView();
+		screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 }
