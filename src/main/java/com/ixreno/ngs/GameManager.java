@@ -123,6 +123,7 @@ public class GameManager {
 			timeAttack7ScoreData = (ArrayList<Score>)ois.readObject();
 			timeAttack9ScoreData = (ArrayList<Score>)ois.readObject();
 			timeAttack11ScoreData = (ArrayList<Score>)ois.readObject();
+			ois.close();
 			// If the stage list has grown since the save, pad clearData to the new length with 0
 			// (not cleared) entries. A longer array is kept as it is.
 			int size = classicStages.size();
@@ -148,12 +149,15 @@ public class GameManager {
 			editor.commit();
 			
 			ObjectOutputStream oos = new ObjectOutputStream(context.openFileOutput("sdt.jtedb", Context.MODE_PRIVATE));
-			oos.writeObject(clearData);
-			oos.writeObject(royalScoreData);
-			oos.writeObject(timeAttack7ScoreData);
-			oos.writeObject(timeAttack9ScoreData);
-			oos.writeObject(timeAttack11ScoreData);
-			oos.close();
+			try {
+				oos.writeObject(clearData);
+				oos.writeObject(royalScoreData);
+				oos.writeObject(timeAttack7ScoreData);
+				oos.writeObject(timeAttack9ScoreData);
+				oos.writeObject(timeAttack11ScoreData);
+			} finally {
+				oos.close();
+			}
 		} catch(IOException e) {
 		}
 	}

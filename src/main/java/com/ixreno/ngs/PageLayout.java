@@ -31,8 +31,8 @@ class PageLayout extends PositionLayout implements View.OnTouchListener {
 	int page;
 	int max;
 	/**
-	 * Where the current gesture started. It is cleared on ACTION_UP, so the next touch records a
-	 * new origin.
+	 * Where the current gesture started. It is cleared on ACTION_UP or ACTION_CANCEL, so the next
+	 * touch records a new origin.
 	 */
 	PointF firstPoint;
 
@@ -101,7 +101,7 @@ class PageLayout extends PositionLayout implements View.OnTouchListener {
 			rightViewP.x = width + moveX;
 			
 			requestLayout();
-		} else if(event.getActionMasked() == MotionEvent.ACTION_UP) {
+		} else if(event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 			final int moveX = (int)(event.getX() - firstPoint.x);
 			ArrayList<Point> childPositions = getChildPositions();
 			final Point leftViewP = childPositions.get(0);

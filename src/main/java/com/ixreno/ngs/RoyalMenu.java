@@ -45,7 +45,7 @@ class RoyalMenu extends MenuWindow {
 		btnStart = new SimpleButton(ct);
 		// SimpleButton.onClick passes this tag to UIManager.manage.
 		btnStart.setTag("RoyalMenu_Start");
-		btnStart.setSize(Screen.width * 2 / 3, 160);
+		btnStart.setSize(Screen.VIRTUAL_WIDTH * 2 / 3, 160);
 		btnStart.text = "START";
 		// Text size is scaled by screen width. For example, 50 becomes 75 px on a 1080-wide
 		// screen.

@@ -22,7 +22,7 @@ class SimpleLinearLayout extends LinearLayout implements SizeSetableView
 	}
 	public SimpleLinearLayout(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -84,7 +84,7 @@ class TimeAttackMenu extends MenuWindow {
         btnStart = new SimpleButton(ct);
         btnStart.setTag("TimeAttackMenu_Start");
         // Two thirds of the screen width, for example 1080 gives 720.
-        btnStart.setSize(Screen.width * 2 / 3, 160);
+        btnStart.setSize(Screen.VIRTUAL_WIDTH * 2 / 3, 160);
         btnStart.text = "START";
         btnStart.setTextSize(Screen.getTextSize(50));
         btnStart.textColor = UIView.TIMEATTACK_TEXT_COLOR;
