@@ -44,6 +44,7 @@ class SimpleImageButton extends SimpleView implements View.OnClickListener, View
 		if (isPressed())
 		{
 			paint.setColor(SimpleButton.PRESSED_COLOR);
+			paint.setStyle(Paint.Style.FILL);
 			c.drawRect(0, 0, getWidth(), getHeight(), paint);
 		}
 	}

@@ -90,7 +90,6 @@ class SimpleImageSelectButton extends SimpleImageButton
 					getWidth()-SelectButton.BORDER_WIDTH, 
 					getHeight()-SelectButton.BORDER_WIDTH, 
 					paint);
-			paint.setStyle(Paint.Style.FILL);
 		}
 	}
 
