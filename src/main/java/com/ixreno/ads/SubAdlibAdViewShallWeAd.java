@@ -33,7 +33,7 @@ public class SubAdlibAdViewShallWeAd extends SubAdlibAdViewCore {
 					else failed();
 				}
 			});
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ad.setLayoutParams(params);
 	}
 

@@ -169,7 +169,7 @@ class CreditMenu extends MenuWindow {
         public LicenseView(Context ct) {
             super(ct);
 
-            setBackgroundColor(0xff000000);
+            setBackgroundColor(UIView.LICENSE_BACKGROUND_COLOR);
             final int paddingH = Screen.getXtoInt(0.15);
             final int paddingV = Screen.getYtoInt(0.1);
             setPadding(paddingH, paddingV, paddingH, paddingV);

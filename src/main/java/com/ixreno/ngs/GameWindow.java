@@ -76,7 +76,7 @@ class GameWindow implements Window
 		mainView = new GameWindowLayout(ct);
 		mainView.setRealSize(Screen.width, MainActivity.mainViewHeight);
 		
-		pnlInfo      = new SimpleLinearLayout(ct);    pnlInfo.setOrientation(SimpleLinearLayout.VERTICAL); pnlInfo.setSize(720, 290);
+		pnlInfo      = new SimpleLinearLayout(ct);    pnlInfo.setOrientation(SimpleLinearLayout.VERTICAL); pnlInfo.setSize(720, GameWindowLayout.INFO_HEIGHT);
 		modeInfo     = new MenuBar(ct);               modeInfo.setSize(720, 100);
 		lblStage     = new SimpleText(ct);            lblStage.setSize(720, 110);
 		pnlLevelScore= new SimpleLinearLayout(ct);    pnlLevelScore.setOrientation(SimpleLinearLayout.HORIZONTAL); pnlLevelScore.setSize(720, 80);
@@ -184,7 +184,7 @@ class GameWindow implements Window
 		time = -1;
 		remainPlus = 0;
 
-		pnlInfo.setSize(720, 290);
+		pnlInfo.setSize(720, GameWindowLayout.INFO_HEIGHT);
 		mainView.paused = false;
 
 		// This does nothing when SQUARE is already selected, and nothing at all during the
@@ -342,7 +342,7 @@ class GameWindow implements Window
 				// The next level is loaded only once the panel fully covers the board.
 				GameManager.getManager().goNextLevel();
 			}
-		}).setInterpolator(new DecelerateInterpolator()).setDuration(300).start();
+		}).setInterpolator(new DecelerateInterpolator()).setDuration(UIView.GAMEPANEL_NEXT_ANIMATION_DURATION).start();
 	}
 
 	public void hideNextView()
@@ -368,7 +368,7 @@ class GameWindow implements Window
 				nextView.setVisibility(View.GONE);
 				toolPanel.setEnabled(true);
 			}
-		}).setInterpolator(new AccelerateInterpolator()).setDuration(300).start();
+		}).setInterpolator(new AccelerateInterpolator()).setDuration(UIView.GAMEPANEL_NEXT_ANIMATION_DURATION).start();
 
 		btnOut.setEnabled(true);
 	}
@@ -409,7 +409,7 @@ class GameWindow implements Window
 		 * The board is fixed at 11 x 11, so size must never exceed 11. Only the top-left size x
 		 * size cells are read or drawn.
 		 */
-		int[][] stack = new int[11][11];
+		int[][] stack = new int[GameManager.MAX_SIZE][GameManager.MAX_SIZE];
 		int borderColor;
 		
 		boolean effect;
@@ -455,7 +455,7 @@ class GameWindow implements Window
 			
 			repainter = ValueAnimator.ofInt(0);
 			repainter.setDuration(1000);
-			repainter.setRepeatCount(-1);
+			repainter.setRepeatCount(ValueAnimator.INFINITE);
 			repainter.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 			{
 				@Override
@@ -710,15 +710,15 @@ class GameWindow implements Window
 					if(n == 0)
 						paint.setColor(UIView.GAMEPANEL_ZERO_NUMBER_COLOR);
 					else if(n > 0)
-						paint.setColor(Color.BLACK);
+						paint.setColor(UIView.GAMEPANEL_NUMBER_COLOR);
 					else
-						paint.setColor(Color.RED);
+						paint.setColor(UIView.GAMEPANEL_NEGITIVE_NUMBER_COLOR);
 					c.drawText(stacknumber, drawX, drawY, paint);
 				}
 			}
 
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setColor(Color.WHITE);
+			paint.setColor(UIView.GAMEPANEL_LINE_COLOR);
 			paint.setStrokeWidth(UIView.GAMEPANEL_LINE_WIDTH);
 			for(int x = 1; x < size; x++)
 			{
@@ -892,7 +892,7 @@ class GameWindow implements Window
 			animator.setInterpolator(new DecelerateInterpolator());
 			animator.setDuration(500);
 			animator.setRepeatMode(ValueAnimator.REVERSE);
-			animator.setRepeatCount(-1);
+			animator.setRepeatCount(ValueAnimator.INFINITE);
 			animator.addListener(new AnimatorListenerAdapter()
 			{
 				@Override

@@ -38,12 +38,12 @@ class RankingLayout extends SimpleLinearLayout {
 		pnlName = new SimpleGridLayout(context);
 		pnlScore = new SimpleGridLayout(context);
 		
-		pnlNumber.setRowCount(5);
-		pnlName.setRowCount(5);
-		pnlScore.setRowCount(5);
+		pnlNumber.setRowCount(UIView.RANKING_NUMBER);
+		pnlName.setRowCount(UIView.RANKING_NUMBER);
+		pnlScore.setRowCount(UIView.RANKING_NUMBER);
 		
 		scores = new ArrayList<Score>();
-		for(int idx = 0;idx < 5;idx++) {
+		for(int idx = 0;idx < UIView.RANKING_NUMBER;idx++) {
 			RankingText lbl = new RankingText(context);
 			lbl.setText(String.valueOf(idx + 1) + ".");
 			// Labels are looked up later by child index, so each panel must hold only these five
@@ -74,7 +74,7 @@ class RankingLayout extends SimpleLinearLayout {
 			} else {
 				pnlName.setVisibility(VISIBLE);
 				pnlScore.setVisibility(VISIBLE);
-				for(int idx = 0;idx < 5;idx++) {
+				for(int idx = 0;idx < UIView.RANKING_NUMBER;idx++) {
 					// scores must hold at least five entries. Entry idx is shown as rank idx + 1.
 					score = scores.get(idx);
 					lbl = (RankingText)pnlName.getChildAt(idx);

@@ -175,10 +175,10 @@ public class UIManager
 				
 				//스테이지 페이지 최대 수 계산 후 설정
 				int stageN = GameManager.getManager().getClassicStageSize()-1;
-				classicMenu.pnlStage.max = stageN/9;
+				classicMenu.pnlStage.max = stageN/ClassicMenu.SHOW_STAGE_NUMBER;
 				classicMenu.refreshStage();
 				//페이지 도트 표시
-				classicMenu.dot.max = (int) Math.ceil(stageN/9);
+				classicMenu.dot.max = stageN/ClassicMenu.SHOW_STAGE_NUMBER;
 				classicMenu.dot.invalidate();
 				
 				//로얄 랭킹 데이터 적용
