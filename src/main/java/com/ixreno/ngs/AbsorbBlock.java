@@ -52,7 +52,7 @@ class AbsorbBlock {
 		animatorS.addUpdateListener(new AnimatorUpdateListener() {
      		   @Override
      		   public void onAnimationUpdate(ValueAnimator animation) {
-				   int color = (plus ? ColorEx.changeAlpha(UIView.ROYAL_COLOR_DEEP, ((Integer) animation.getAnimatedValue()).intValue()) : Color.argb((Integer) animation.getAnimatedValue(), 63, 63, 63));
+				   int color = (plus ? ColorEx.changeAlpha(UIView.ROYAL_COLOR_DEEP, (Integer) animation.getAnimatedValue()) : Color.argb((Integer) animation.getAnimatedValue(), 63, 63, 63));
 				   colors[0] = (color);
 				   colors[1] = (color);
 				   colors[2] = (color);
@@ -82,7 +82,7 @@ class AbsorbBlock {
 				float x = (Float) animation.getAnimatedValue();
 				// y falls linearly with the fraction from y1 to 0, while x follows the accelerated
 				// value.
-				float y = y1 * (1 - Float.valueOf(animation.getAnimatedFraction()));
+				float y = y1 * (1 - animation.getAnimatedFraction());
 				verts[0] = (x);
 				verts[1] = (y);
 				verts[6] = (x);
@@ -100,7 +100,7 @@ class AbsorbBlock {
 		animatorE.addUpdateListener(new AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
-					float f = Float.valueOf(animation.getAnimatedFraction());
+					float f = animation.getAnimatedFraction();
 					float x = (Float) animation.getAnimatedValue();
 					float y = y2 * (1 - f);
 					verts[4] = (x);

@@ -211,7 +211,7 @@ class ClassicMenu extends MenuWindow {
 				int drawX = (int) ((getWidth() - clearPaint.measureText(text)) / 2);
 				// The baseline sits at three quarters of the height, lowered by a quarter of the
 				// text height (ascent plus descent).
-				int drawY = (int) (getHeight() * 0.75 + (Math.abs((float)clearPaint.ascent()) + (float)clearPaint.descent()) / 4);
+				int drawY = (int) (getHeight() * 0.75 + (Math.abs(clearPaint.ascent()) + clearPaint.descent()) / 4);
 				// outline first, then the white text on top
 				clearPaint.setColor(UIView.WHITE_ALPHA_19);
 				// Eight one-pixel offsets around the text form the outline.

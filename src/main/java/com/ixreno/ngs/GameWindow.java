@@ -134,9 +134,9 @@ class GameWindow implements Window
 		lblRemain.setText("0");
 		lblRemain.setTextSize(Screen.getTextSize(40));
 		btnOut.text   = "PAUSE";
-		((SimpleButton)btnOut).setTextSize(Screen.getTextSize(30));
+		btnOut.setTextSize(Screen.getTextSize(30));
 		btnOutOk.text = "OUT"; 
-		((SimpleButton)btnOutOk).setTextSize(Screen.getTextSize(50));
+		btnOutOk.setTextSize(Screen.getTextSize(50));
 
 		btnUndo.setTag("GameWindow_btnUndo");
 		btnOut.setTag("GameWindow_btnOut");
@@ -289,12 +289,12 @@ class GameWindow implements Window
 		lblTime.setTextColor(textColor);
 		lblRemain.setTextColor(textColor);
 		btnOut.backgroundColor = backgroudColor;
-		((SimpleButton)btnOut).borderColor = borderColor;
-		((SimpleButton)btnOut).textColor   = textColor;
+		btnOut.borderColor = borderColor;
+		btnOut.textColor   = textColor;
 		btnOut.invalidate();
 		btnOutOk.backgroundColor = backgroudColor;
-		((SimpleButton)btnOutOk).borderColor = borderColor;
-		((SimpleButton)btnOutOk).textColor   = textColor;
+		btnOutOk.borderColor = borderColor;
+		btnOutOk.textColor   = textColor;
 		gamePanel.borderColor = backgroudColor;
 		btnPlus.textColor = backgroudColor;
 

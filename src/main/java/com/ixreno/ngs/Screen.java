@@ -47,11 +47,11 @@ class Screen {
 	public static int convertXtoInt(int x) {
 		// It multiplies before dividing, so truncation happens once. With width 1080, 200 becomes
 		// 1080 * 200 / 720 = 300.
-		return (int)width * x / VIRTUAL_WIDTH;
+		return width * x / VIRTUAL_WIDTH;
 	}
 	
 	public static int convertYtoInt(int y) {
-		return (int)height * y / VIRTUAL_HEIGHT;
+		return height * y / VIRTUAL_HEIGHT;
 	}
 	
 	public static int convertXtoInt(float x) {
@@ -94,7 +94,7 @@ class Screen {
 	}
 	
 	public static float getTextSize(float size) {
-		return (float)width * size / VIRTUAL_WIDTH;
+		return width * size / VIRTUAL_WIDTH;
 	}
 	
 }
