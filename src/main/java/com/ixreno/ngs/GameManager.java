@@ -9,7 +9,6 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -186,15 +185,13 @@ public class GameManager {
 		gameWindow.initialize();
 		gameWindow.mode = GameMode.CLASSIC;
 		gameWindow.rule = classicStages.get(stageIndex).getRule(); 
-		int[] d = new int[2];
 		int size = classicStages.get(stageIndex).getSize();
-		gameWindow.size = d[0] = d[1] = size; 
+		gameWindow.size = size; 
 		gameWindow.level = 1; 
 		gameWindow.remain = classicStages.get(stageIndex).getTotalStackNumber(); 
 		// Copy the stage layout so that playing does not change the stored stage.
-		// Array.newInstance with d builds an int[size][size] array.
 		int[][] origin = classicStages.get(stageIndex).getStack();
-		int[][] stack = (int[][])Array.newInstance(int.class, d);
+		int[][] stack = new int[size][size];
 		for(int j = 0;j < size;j++) {
 			for(int i = 0;i < size;i++) {
 				stack[i][j] = origin[i][j];
@@ -480,7 +477,7 @@ public class GameManager {
 			gameWindow.remain+= gameWindow.remainPlus;
 		}
 		 
-		gameWindow.gamePanel.stack = (int[][])Array.newInstance(int.class, new int[]{gameWindow.size, gameWindow.size});
+		gameWindow.gamePanel.stack = new int[gameWindow.size][gameWindow.size];
 		
 		// remain counts both random shapes and crosses, so subtract the crosses to get the random
 		// count.
@@ -522,7 +519,7 @@ public class GameManager {
 			gameWindow.rule = GameRule.PLUS;
 			gameWindow.remain+= gameWindow.remainPlus;
 		} 
-		gameWindow.gamePanel.stack = (int[][])Array.newInstance(int.class, new int[]{gameWindow.size, gameWindow.size});
+		gameWindow.gamePanel.stack = new int[gameWindow.size][gameWindow.size];
 		
 		createRandom(gameWindow.size, gameWindow.remain - gameWindow.remainPlus);
 		createPlus(gameWindow.size, gameWindow.remainPlus);
