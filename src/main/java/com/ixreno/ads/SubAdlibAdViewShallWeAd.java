@@ -29,12 +29,11 @@ public class SubAdlibAdViewShallWeAd extends SubAdlibAdViewCore {
 					// Any answer, success or not, marks the banner as answered, so the 3-second
 					// check in query stays quiet.
 					bGotAd = true;
-					if (pResult);
-					else failed();
+					if (!pResult)
+						failed();
 				}
 			});
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		ad.setLayoutParams(params);
+		ad.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
@@ -49,8 +48,7 @@ public class SubAdlibAdViewShallWeAd extends SubAdlibAdViewCore {
 		gotAd();
 
 		// report failure if the banner has not answered within 3 seconds
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 				public void run() {
 					if (!bGotAd) {
 						failed();

@@ -29,8 +29,7 @@ public class BaseUI {
 		opts.inJustDecodeBounds = false;
 		opts.inPurgeable = true;
 
-		BitmapDrawable bd = new BitmapDrawable(res, betterResizeBitmap(res, resource, width, height));
-		return bd;	
+		return new BitmapDrawable(res, betterResizeBitmap(res, resource, width, height));
 	}
 
 	public static Bitmap getComportableBitmap(int resource) {

@@ -459,7 +459,7 @@ public class GameManager {
 		gameWindow.level = level; 
 		
 		// board size: 7x7, 9x9, 11x11
-		if(level < 15) {gameWindow.size = 7;} else if(level >= 15 && level < 30) {gameWindow.size = 9;} else if(level >= 30) {gameWindow.size = 11;}; 
+		if(level < 15) {gameWindow.size = 7;} else if(level >= 15 && level < 30) {gameWindow.size = 9;} else if(level >= 30) {gameWindow.size = 11;} 
 		gameWindow.refreshGap();  
 		
 		// number of blocks

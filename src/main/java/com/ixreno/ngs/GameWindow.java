@@ -1086,8 +1086,7 @@ class GameWindow implements Window
 				gamePanel.result = false;
 				UIManager.getManager().manage("GameWindow_btnOutOk");
 			}
-			else if(isEnabled() == false);
-			else
+			else if(isEnabled())
 			{
 				if(y < 0 || y > getHeight())
 				{
