@@ -22,10 +22,10 @@ class AbsorbBlock {
 	public AbsorbBlock(final float x1, final float x2, final float y1, final float y2, final float target, final boolean plus) {
 		this.target = target;
 		this.plus = plus;
-		// mode is true when the centre is at or left of target; the edge nearer target then leads
-		// the collapse.
-		final boolean mode = (((x1 + x2) / 2) > target ? false : true);
-		if (mode) {
+		// leftOfTarget is true when the centre is at or left of target; the edge nearer target then
+		// leads the collapse.
+		final boolean leftOfTarget = (x1 + x2) / 2 <= target;
+		if (leftOfTarget) {
 			// Slot order matters. Slots 0/1 and 6/7 hold the leading top corner that animator
 			// moves. Slots 4/5 and 10/11 hold the trailing corner that animatorE moves. Slots 2/3
 			// and 8/9 move in the second half of animatorE. Every corner ends at (target, 0).
@@ -39,7 +39,7 @@ class AbsorbBlock {
 		// Chain: animatorS fades alpha 0 to 128 in 300 ms, then animator runs 300 ms accelerating,
 		// then animatorE runs 600 ms, 1.2 s in all.
 		animatorS = ValueAnimator.ofInt(0, 128);
-		if (mode) {
+		if (leftOfTarget) {
 			animator = ValueAnimator.ofFloat(x2, target);
 			animatorE = ValueAnimator.ofFloat(x1, target);
 		}
@@ -113,7 +113,7 @@ class AbsorbBlock {
 					// distance. f2 maps 0.5..1 onto 0..1, so f = 0.75 gives f2 = 0.5.
 					if (f >= 0.5) {
 						float f2 = (f - 0.5f) * 2;
-						if (mode) {
+						if (leftOfTarget) {
 							verts[2] = (x1 + (target - x1) * f2);
 							verts[8] = (x2 + (target - x2) * f2);
 						}
