@@ -156,7 +156,7 @@ class ClassicMenu extends MenuWindow {
 	public void refreshDetail() {
 		// selectStageIdx is 0-based (child index + page * 9), so the button labelled "1" selects
 		// index 0. A null stage blanks both labels and drops the selection.
-		ClassicStage stage = GameManager.getManager().getClassicStages(selectStageIdx);
+		ClassicStage stage = GameManager.getManager().getClassicStage(selectStageIdx);
 		if (stage == null) {
 			lblRule.setText("");
 			lblSize.setText("");

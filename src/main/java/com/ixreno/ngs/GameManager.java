@@ -30,7 +30,7 @@ public class GameManager {
 	public static GameManager getManager() { return manager; }
 	
 	private static ArrayList<ClassicStage> classicStages = new ArrayList<ClassicStage>();
-	public ClassicStage getClassicStages(int index) {
+	public ClassicStage getClassicStage(int index) {
 		if((index < 0) || (index > classicStages.size() - 1)) return null;
 		return classicStages.get(index); 
 	}
