@@ -15,7 +15,7 @@ public class BaseUI {
 	 * The target size is the resource's pixel size passed through Screen.convertXtoInt and
 	 * convertYtoInt.
 	 */
-	public static Drawable getComportableDrawble(int resource) {
+	public static Drawable getScaledDrawable(int resource) {
 		Resources res = MainActivity.getMainView().getContext().getApplicationContext().getResources();
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -32,7 +32,7 @@ public class BaseUI {
 		return new BitmapDrawable(res, betterResizeBitmap(res, resource, width, height));
 	}
 
-	public static Bitmap getComportableBitmap(int resource) {
+	public static Bitmap getScaledBitmap(int resource) {
 		Resources res = MainActivity.getMainView().getContext().getApplicationContext().getResources();
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -49,7 +49,7 @@ public class BaseUI {
 	 * width_p and height_p scale the source size before conversion. A 200 px wide image with 0.5
 	 * becomes convertXtoInt(100).
 	 */
-	public static Bitmap getComportableBitmap(int resource, float width_p, float height_p) {
+	public static Bitmap getScaledBitmap(int resource, float width_p, float height_p) {
 		Resources res = MainActivity.getMainView().getContext().getApplicationContext().getResources();
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -224,11 +224,11 @@ class GameWindow implements Window
 
 			lblStage.setTextColor(UIView.CLASSIC_TEXT_COLOR);
 
-			btnSquare.setBackground(BaseUI.getComportableDrawble(R.drawable.button_n_classic));
-			btnHbar.setBackground(BaseUI.getComportableDrawble(R.drawable.button_g_classic));
-			btnVbar.setBackground(BaseUI.getComportableDrawble(R.drawable.button_s_classic));
-			btnPlus.setBackground(BaseUI.getComportableDrawble(R.drawable.button_p_classic));
-			btnUndo.setBackground(BaseUI.getComportableDrawble(R.drawable.button_b_classic));
+			btnSquare.setBackground(BaseUI.getScaledDrawable(R.drawable.button_n_classic));
+			btnHbar.setBackground(BaseUI.getScaledDrawable(R.drawable.button_g_classic));
+			btnVbar.setBackground(BaseUI.getScaledDrawable(R.drawable.button_s_classic));
+			btnPlus.setBackground(BaseUI.getScaledDrawable(R.drawable.button_p_classic));
+			btnUndo.setBackground(BaseUI.getScaledDrawable(R.drawable.button_b_classic));
 
 			refreshStage();
 		}
@@ -245,11 +245,11 @@ class GameWindow implements Window
 				lifebar.setBackgroundColor(UIView.GAMEPANEL_LIFEBAR_BACKGROUND);
 				lifebar.paint.setColor(UIView.GAMEPANEL_LIFEBAR_COLOR);
 
-				btnSquare.setBackground(BaseUI.getComportableDrawble(R.drawable.button_n_royal));
-				btnHbar.setBackground(BaseUI.getComportableDrawble(R.drawable.button_g_royal));
-				btnVbar.setBackground(BaseUI.getComportableDrawble(R.drawable.button_s_royal));
-				btnPlus.setBackground(BaseUI.getComportableDrawble(R.drawable.button_p_royal));
-				btnUndo.setBackground(BaseUI.getComportableDrawble(R.drawable.button_b_royal));
+				btnSquare.setBackground(BaseUI.getScaledDrawable(R.drawable.button_n_royal));
+				btnHbar.setBackground(BaseUI.getScaledDrawable(R.drawable.button_g_royal));
+				btnVbar.setBackground(BaseUI.getScaledDrawable(R.drawable.button_s_royal));
+				btnPlus.setBackground(BaseUI.getScaledDrawable(R.drawable.button_p_royal));
+				btnUndo.setBackground(BaseUI.getScaledDrawable(R.drawable.button_b_royal));
 			}
 			else if(mode == GameMode.TIMEATTACK)
 			{
@@ -262,11 +262,11 @@ class GameWindow implements Window
 				lifebar.setBackgroundColor(UIView.GAMEPANEL_TIMEBAR_BACKGROUND);
 				lifebar.paint.setColor(UIView.GAMEPANEL_TIMEBAR_COLOR);
 
-				btnSquare.setBackground(BaseUI.getComportableDrawble(R.drawable.button_n_timeattack));
-				btnHbar.setBackground(BaseUI.getComportableDrawble(R.drawable.button_g_timeattack));
-				btnVbar.setBackground(BaseUI.getComportableDrawble(R.drawable.button_s_timeattack));
-				btnPlus.setBackground(BaseUI.getComportableDrawble(R.drawable.button_p_timeattack));
-				btnUndo.setBackground(BaseUI.getComportableDrawble(R.drawable.button_b_timeattack));
+				btnSquare.setBackground(BaseUI.getScaledDrawable(R.drawable.button_n_timeattack));
+				btnHbar.setBackground(BaseUI.getScaledDrawable(R.drawable.button_g_timeattack));
+				btnVbar.setBackground(BaseUI.getScaledDrawable(R.drawable.button_s_timeattack));
+				btnPlus.setBackground(BaseUI.getScaledDrawable(R.drawable.button_p_timeattack));
+				btnUndo.setBackground(BaseUI.getScaledDrawable(R.drawable.button_b_timeattack));
 			}
 
 			lblLevel.setTextColor(textColor);
@@ -530,7 +530,7 @@ class GameWindow implements Window
 					dst.right = Screen.width;
 					dst.top = -Screen.width;
 					dst.bottom = 0;
-					effectBitmap = BaseUI.getComportableBitmap(R.drawable.effect_perfect);
+					effectBitmap = BaseUI.getScaledBitmap(R.drawable.effect_perfect);
 					effect = true;
 				}
 

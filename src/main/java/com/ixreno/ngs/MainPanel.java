@@ -16,7 +16,7 @@ class MainPanel implements Window
 		// The main view less the four menu bars.
 		mainView.setRealSize(Screen.width, MainActivity.mainViewHeight - Screen.convertYtoInt(UIManager.MENU_BUTTON_HEIGHT) * 4);
 		// UIManager recycles this bitmap when a menu opens and loads it again on return.
-		mainView.setBackground(BaseUI.getComportableDrawble(R.drawable.back_main));
+		mainView.setBackground(BaseUI.getScaledDrawable(R.drawable.back_main));
 	}
 
 	public ViewGroup getMainView()

@@ -131,8 +131,8 @@ class TimeAttackMenu extends MenuWindow {
                 ((BitmapDrawable) imgModeLeft.getBackground()).getBitmap().recycle();
                 imgModeLeft.setBackground(null);
             }
-            imgModeNow.setBackground(BaseUI.getComportableDrawble(R.drawable.score7));
-            imgModeRight.setBackground(BaseUI.getComportableDrawble(R.drawable.score9));
+            imgModeNow.setBackground(BaseUI.getScaledDrawable(R.drawable.score7));
+            imgModeRight.setBackground(BaseUI.getScaledDrawable(R.drawable.score9));
 
             // The empty edge slot gets null scores and is hidden, so its ranking shows no stale
             // entries.
@@ -148,9 +148,9 @@ class TimeAttackMenu extends MenuWindow {
             imgModeNow.setVisibility(View.VISIBLE);
             imgModeRight.setVisibility(View.VISIBLE);
         } else if (pnlPage.page == 1) {
-            imgModeLeft.setBackground(BaseUI.getComportableDrawble(R.drawable.score7));
-            imgModeNow.setBackground(BaseUI.getComportableDrawble(R.drawable.score9));
-            imgModeRight.setBackground(BaseUI.getComportableDrawble(R.drawable.score11));
+            imgModeLeft.setBackground(BaseUI.getScaledDrawable(R.drawable.score7));
+            imgModeNow.setBackground(BaseUI.getScaledDrawable(R.drawable.score9));
+            imgModeRight.setBackground(BaseUI.getScaledDrawable(R.drawable.score11));
 
             pnlRankingLeft.scores = GameManager.getManager().timeAttack7ScoreData;
             pnlRankingNow.scores = GameManager.getManager().timeAttack9ScoreData;
@@ -164,8 +164,8 @@ class TimeAttackMenu extends MenuWindow {
             imgModeNow.setVisibility(View.VISIBLE);
             imgModeRight.setVisibility(View.VISIBLE);
         } else if (pnlPage.page == 2) {
-            imgModeLeft.setBackground(BaseUI.getComportableDrawble(R.drawable.score9));
-            imgModeNow.setBackground(BaseUI.getComportableDrawble(R.drawable.score11));
+            imgModeLeft.setBackground(BaseUI.getScaledDrawable(R.drawable.score9));
+            imgModeNow.setBackground(BaseUI.getScaledDrawable(R.drawable.score11));
             if (imgModeRight.getBackground() != null) {
                 ((BitmapDrawable) imgModeRight.getBackground()).getBitmap().recycle();
                 imgModeRight.setBackground(null);

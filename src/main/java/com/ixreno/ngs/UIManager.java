@@ -540,22 +540,22 @@ public class UIManager
 				else if(menu == royalMenu)
 				{
 					// Loaded on open and recycled again by Menu_Closed.
-					royalMenu.imgRank.setBackground(BaseUI.getComportableDrawble(R.drawable.score));
+					royalMenu.imgRank.setBackground(BaseUI.getScaledDrawable(R.drawable.score));
 					drawTop -= Screen.convertYtoInt(MENU_BUTTON_HEIGHT);
 					MainActivity.getMenuLayout().openMenu(drawTop, royalMenu.getMainView());
 				}
 				else if(menu == timeAttackMenu)
 				{
-					timeAttackMenu.imgRank.setBackground(BaseUI.getComportableDrawble(R.drawable.score));
+					timeAttackMenu.imgRank.setBackground(BaseUI.getScaledDrawable(R.drawable.score));
 					timeAttackMenu.refreshMode();
 					drawTop -= Screen.convertYtoInt(MENU_BUTTON_HEIGHT)*2;
 					MainActivity.getMenuLayout().openMenu(drawTop, timeAttackMenu.getMainView());
 				}
 				else if(menu == creditMenu)
 				{
-					creditMenu.logo.setBackground(BaseUI.getComportableDrawble(R.drawable.logo));
-					creditMenu.vjt.setBackground(BaseUI.getComportableDrawble(R.drawable.jt));
-					creditMenu.vjhz.setBackground(BaseUI.getComportableDrawble(R.drawable.jhz));
+					creditMenu.logo.setBackground(BaseUI.getScaledDrawable(R.drawable.logo));
+					creditMenu.vjt.setBackground(BaseUI.getScaledDrawable(R.drawable.jt));
+					creditMenu.vjhz.setBackground(BaseUI.getScaledDrawable(R.drawable.jhz));
 					drawTop -= Screen.convertYtoInt(MENU_BUTTON_HEIGHT)*3;
 					MainActivity.getMenuLayout().openMenu(drawTop, creditMenu.getMainView());
 				}
@@ -572,7 +572,7 @@ public class UIManager
 				mainPanel.setActive(true);
 				
 				//배경 이미지 재설정 및 표시
-				mainPanel.getMainView().setBackground(BaseUI.getComportableDrawble(R.drawable.back_main));
+				mainPanel.getMainView().setBackground(BaseUI.getScaledDrawable(R.drawable.back_main));
 				mainPanel.getMainView().setVisibility(View.VISIBLE);
 				
 				//나머지 메뉴 버튼을 다시 표시한다.
@@ -615,7 +615,7 @@ public class UIManager
 		// The old tutorial bitmap is recycled before it is replaced. It is null on the first call.
 		if(tutorialView.getBackground() != null)
 			((BitmapDrawable) tutorialView.getBackground()).getBitmap().recycle();
-		tutorialView.setBackground(BaseUI.getComportableDrawble(resid));
+		tutorialView.setBackground(BaseUI.getScaledDrawable(resid));
 	}
 	
 	//튜토리얼 끝내기(튜토리얼 중 실행)
