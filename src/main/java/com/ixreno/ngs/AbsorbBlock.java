@@ -53,18 +53,18 @@ class AbsorbBlock {
      		   @Override
      		   public void onAnimationUpdate(ValueAnimator animation) {
 				   int color = (plus ? ColorEx.changeAlpha(UIView.ROYAL_COLOR_DEEP, (Integer) animation.getAnimatedValue()) : Color.argb((Integer) animation.getAnimatedValue(), 63, 63, 63));
-				   colors[0] = (color);
-				   colors[1] = (color);
-				   colors[2] = (color);
-				   colors[3] = (color);
-				   colors[4] = (color);
-				   colors[5] = (color);
-				   colors[6] = (color);
-				   colors[7] = (color);
-				   colors[8] = (color);
-				   colors[9] = (color);
-				   colors[10] = (color);
-				   colors[11] = (color);
+				   colors[0] = color;
+				   colors[1] = color;
+				   colors[2] = color;
+				   colors[3] = color;
+				   colors[4] = color;
+				   colors[5] = color;
+				   colors[6] = color;
+				   colors[7] = color;
+				   colors[8] = color;
+				   colors[9] = color;
+				   colors[10] = color;
+				   colors[11] = color;
 			   }
 		   });
 		animatorS.addListener(new AnimatorListenerAdapter() {
@@ -83,10 +83,10 @@ class AbsorbBlock {
 				// y falls linearly with the fraction from y1 to 0, while x follows the accelerated
 				// value.
 				float y = y1 * (1 - animation.getAnimatedFraction());
-				verts[0] = (x);
-				verts[1] = (y);
-				verts[6] = (x);
-				verts[7] = (y);
+				verts[0] = x;
+				verts[1] = y;
+				verts[6] = x;
+				verts[7] = y;
 			}
 		});
 		animator.addListener(new AnimatorListenerAdapter() {
@@ -103,42 +103,42 @@ class AbsorbBlock {
 					float f = animation.getAnimatedFraction();
 					float x = (Float) animation.getAnimatedValue();
 					float y = y2 * (1 - f);
-					verts[4] = (x);
-					verts[5] = (y);
+					verts[4] = x;
+					verts[5] = y;
 
-					verts[10] = (x);
-					verts[11] = (y);
+					verts[10] = x;
+					verts[11] = y;
 
 					// The remaining corners wait for the halfway point, then travel their full
 					// distance. f2 maps 0.5..1 onto 0..1, so f = 0.75 gives f2 = 0.5.
 					if (f >= 0.5) {
 						float f2 = (f - 0.5f) * 2;
 						if (leftOfTarget) {
-							verts[2] = (x1 + (target - x1) * f2);
-							verts[8] = (x2 + (target - x2) * f2);
+							verts[2] = x1 + (target - x1) * f2;
+							verts[8] = x2 + (target - x2) * f2;
 						}
 						else {
-							verts[2] = (x2 + (target - x2) * f2);
-							verts[8] = (x1 + (target - x1) * f2);
+							verts[2] = x2 + (target - x2) * f2;
+							verts[8] = x1 + (target - x1) * f2;
 						}
-						verts[3] = (y1 * (1 - f2));
-						verts[9] = (y2 * (1 - f2));
+						verts[3] = y1 * (1 - f2);
+						verts[9] = y2 * (1 - f2);
 					}
 
 					// Alpha drops from 255 to 0 with the fraction; f = 0.5 gives 127.
 					int color = (plus ? ColorEx.changeAlpha(UIView.ROYAL_COLOR_DEEP, (int) (255 * (1 - f))) : Color.argb((int) (255 * (1 - f)), 63, 63, 63));
-					colors[0] = (color);
-					colors[1] = (color);
-					colors[2] = (color);
-					colors[3] = (color);
-					colors[4] = (color);
-					colors[5] = (color);
-					colors[6] = (color);
-					colors[7] = (color);
-					colors[8] = (color);
-					colors[9] = (color);
-					colors[10] = (color);
-					colors[11] = (color);
+					colors[0] = color;
+					colors[1] = color;
+					colors[2] = color;
+					colors[3] = color;
+					colors[4] = color;
+					colors[5] = color;
+					colors[6] = color;
+					colors[7] = color;
+					colors[8] = color;
+					colors[9] = color;
+					colors[10] = color;
+					colors[11] = color;
 				}
 			});
 		animatorE.addListener(new AnimatorListenerAdapter() {
