@@ -673,7 +673,7 @@ class GameWindow implements Window
 				
 				// 12 values are six x,y vertices, which TRIANGLES mode draws as two triangles with
 				// per-vertex colours.
-				if(absorb.end == false)
+				if(!absorb.end)
 					c.drawVertices(Canvas.VertexMode.TRIANGLES, 12, absorb.verts, 0, null, 0, absorb.colors, 0, null, 0, 0, paint);
 			}
 
@@ -743,7 +743,7 @@ class GameWindow implements Window
 			// the red fail overlay is drawn instead.
 			if(effect)
 			{
-				if(effectBitmap != null && effectBitmap.isRecycled() != true)
+				if(effectBitmap != null && !effectBitmap.isRecycled())
 					c.drawBitmap(effectBitmap, src, dst, null);
 				else
 					c.drawRect(0, 0, width, height, failedEffectPaint);
@@ -1158,7 +1158,7 @@ class GameWindow implements Window
 					{
 						pX = pXnew;
 						pY = pYnew;
-						if(animator.isStarted() == false)
+						if(!animator.isStarted())
 							animator.start();
 						invalidate();
 					}
@@ -1615,9 +1615,9 @@ class GameWindow implements Window
 	public void pause()
 	{
 		// Ignored while a pause transition is still running.
-		if(mainView.pausing == false)
+		if(!mainView.pausing)
 		{
-			if(mainView.paused == true)
+			if(mainView.paused)
 			{
 				toolPanel.setEnabled(true);
 				GameManager.getManager().startTimer(400);
